@@ -95,11 +95,11 @@ public class CustomViewfinderView extends ViewfinderView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Refreshes framingRect and previewFramingRect; both stay null until the camera preview is
+        // Refreshes framingRect and previewSize; both stay null until the camera preview is
         // sized, in which case nothing is drawn.
         refreshSizes(); //更新控件尺寸常量
 
-        if (framingRect == null || previewFramingRect == null) {
+        if (framingRect == null || previewSize == null) {
             return;
         }
         // The grid path and gradient are built once from the first frame rect and are not rebuilt

@@ -70,10 +70,9 @@ public class KeyFrameHorizontalComponent extends BaseComponent {
         btnScrollLeft.setOnClickListener(v -> scrollOneItem(false));
         btnScrollRight.setOnClickListener(v -> scrollOneItem(true));
 
-        // This runs after layout; adapter is still null unless -80040 has already arrived, and
-        // then getItemCount would throw.
+        // This runs after layout; adapter is still null unless -80040 has already arrived.
         keyframeRecycler.post(() -> {
-            if (adapter.getItemCount() <= 1) {
+            if (adapter == null || adapter.getItemCount() <= 1) {
                 btnScrollLeft.setEnabled(false);
                 btnScrollRight.setEnabled(false);
             }
@@ -94,7 +93,7 @@ public class KeyFrameHorizontalComponent extends BaseComponent {
     }
 
     private void scrollOneItem(boolean right) {
-        if (adapter.getItemCount() == 0) return;
+        if (adapter == null || adapter.getItemCount() == 0) return;
         // Each arrow tap scrolls a fixed 160dp.
         int size = right ? UtilsKt.getDp(160) : -UtilsKt.getDp(160);
         keyframeRecycler.smoothScrollBy(size, 0);

@@ -1,0 +1,13 @@
+package com.baijiayun.videoplayer.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** The big area of the playback screen that holds the main video view. */
+public class BJYPlaybackContainer extends FrameLayout {
+
+  public BJYPlaybackContainer(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+}
