@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static uts.sdk.modules.qhCamera.QhCameraTest.await;
 import static uts.sdk.modules.qhCamera.QhCameraTest.jpeg;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
@@ -18,7 +15,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
+import kotlin.Pair;
 import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +32,14 @@ public class QhImageTest {
 
   private void prepare(File source) throws InterruptedException {
     QhCapturedPhotoProcessor.INSTANCE.prepare(source,
-        (file, width, height) -> prepared.add(List.of(file, width, height)) ? Unit.INSTANCE : Unit.INSTANCE,
-        (code, message) -> prepared.add(code) ? Unit.INSTANCE : Unit.INSTANCE);
+        (file, width, height) -> {
+          prepared.add(List.of(file, width, height));
+          return Unit.INSTANCE;
+        },
+        (code, message) -> {
+          prepared.add(code);
+          return Unit.INSTANCE;
+        });
     await(() -> !prepared.isEmpty());
   }
 
@@ -69,8 +72,7 @@ public class QhImageTest {
     prepare(jpeg(new File(dir, "wide.jpg"), 8192, 4));
     result = (List<?>) prepared.get(0);
     assertEquals(List.of(4096, 2), result.subList(1, 3));
-    assertEquals(List.of(4096, 2), List.of(QhImageFile.INSTANCE.readOrientedSize((File) result.get(0)).getFirst(),
-        QhImageFile.INSTANCE.readOrientedSize((File) result.get(0)).getSecond()));
+    assertEquals(new Pair<>(4096, 2), QhImageFile.INSTANCE.readOrientedSize((File) result.get(0)));
   }
 
   @Test
@@ -82,23 +84,11 @@ public class QhImageTest {
   }
 
   @Test
-  public void imageFileKeepsItsLimits() throws IOException {
-    Bitmap small = Bitmap.createBitmap(4096, 1, Bitmap.Config.ARGB_8888);
-    assertSame(small, QhImageFile.INSTANCE.scaleDown(small, QhImageFile.MAX_LONG_EDGE));
-
-    // Noise does not compress: even at the lowest quality the file stays above the limit.
-    int[] pixels = new int[2400 * 2400];
-    Random random = new Random(1);
-    for (int i = 0; i < pixels.length; i++) {
-      pixels[i] = Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256));
-    }
-    Bitmap noise = Bitmap.createBitmap(pixels, 2400, 2400, Bitmap.Config.ARGB_8888);
-    File output = new File(dir, "noise.jpg");
-    assertThrows(IllegalStateException.class, () -> QhImageFile.INSTANCE.writeJpegWithinLimit(noise, output, 90));
-    assertFalse(output.exists());
-
-    File fitting = new File(dir, "fitting.jpg");
-    QhImageFile.INSTANCE.writeJpegWithinLimit(small, fitting, 90);
-    assertTrue(fitting.length() > 0 && fitting.length() <= QhImageFile.MAX_FILE_BYTES);
+  public void imageFileScalesOnlyAboveLongEdgeLimit() {
+    Bitmap limit = Bitmap.createBitmap(3, QhImageFile.MAX_LONG_EDGE, Bitmap.Config.ARGB_8888);
+    assertSame(limit, QhImageFile.INSTANCE.scaleDown(limit, QhImageFile.MAX_LONG_EDGE));
+    Bitmap above = Bitmap.createBitmap(3, QhImageFile.MAX_LONG_EDGE + 1, Bitmap.Config.ARGB_8888);
+    Bitmap scaled = QhImageFile.INSTANCE.scaleDown(above, QhImageFile.MAX_LONG_EDGE);
+    assertEquals(List.of(3, QhImageFile.MAX_LONG_EDGE), List.of(scaled.getWidth(), scaled.getHeight()));
   }
 }

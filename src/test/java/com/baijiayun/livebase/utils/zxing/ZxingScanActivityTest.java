@@ -64,6 +64,7 @@ public class ZxingScanActivityTest {
     @Test
     public void pickedImageWithQrCodeFinishesWithText() throws Exception {
         Activity activity = Robolectric.buildActivity(ZxingScanActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.zxing_viewfinder_view) instanceof CustomViewfinderView);
         ShadowActivity shadow = pick(activity, png(activity, "receiver-42"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

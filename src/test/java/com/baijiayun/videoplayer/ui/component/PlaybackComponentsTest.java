@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.livebase.widgets.dialog.preview.ChatPictureViewFragment;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
+import com.baijiayun.videoplayer.event.BundlePool;
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.baijiayun.videoplayer.ui.activity.VideoPlayActivity;
@@ -27,6 +28,7 @@ import com.baijiayun.videoplayer.ui.component.roomoutline.MarkFragment;
 import com.baijiayun.videoplayer.ui.component.roomoutline.PPTPointsFragment;
 import com.baijiayun.videoplayer.ui.playback.chat.PBChatFragment;
 import com.baijiayun.videoplayer.ui.widget.BJYVideoView;
+import com.baijiayun.videoplayer.ui.widget.ComponentContainer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,13 +57,14 @@ public class PlaybackComponentsTest {
   private ActivityController<? extends Activity> controller;
   private IBJYVideoPlayer player;
   private BJYVideoView videoView;
+  private boolean chatFloatRight = true;
 
   private DownloadModel model(String name, String... kindAndJson) throws IOException {
     DownloadModel model = new DownloadModel();
     model.targetName = name;
     model.targetFolder = folder.getRoot().getPath();
     model.videoDuration = 600;
-    model.chatFloatRight = true;
+    model.chatFloatRight = chatFloatRight;
     for (int i = 0; i < kindAndJson.length; i += 2) {
       Files.write(new File(folder.getRoot(), name + "." + kindAndJson[i] + ".json").toPath(), kindAndJson[i + 1].getBytes());
     }
@@ -226,5 +229,47 @@ public class PlaybackComponentsTest {
 
     outlineButton.performClick();
     assertEquals(View.GONE, panel.getVisibility());
+  }
+
+  @Test
+  public void pageChangePastTheLastPageSelectsIt_otherDocumentsChangeNothing_barsCloseThePanel() throws IOException {
+    PBRoomActivity activity = startRoom();
+    ComponentContainer container = videoView.getComponentContainer();
+    activity.findViewById(R.id.cover_player_controller_room_outline).performClick();
+    idle();
+    RecyclerView pages = (RecyclerView) fragment(activity, PPTPointsFragment.class).getView();
+    for (String doc : new String[] {"d", "other"}) {
+      Bundle page = new Bundle();
+      page.putString("doc_id", doc);
+      page.putInt("offset_timestamp_ms", doc.equals("d") ? 40000 : 0);
+      container.dispatchCustomEvent(-80031, page);
+      idle();
+      assertEquals(HIGHLIGHT, background(pages.getChildAt(2)));
+    }
+    container.dispatchComponentEvent(null, -80034, BundlePool.obtain(true));
+    assertEquals(View.GONE, activity.findViewById(R.id.bjplayer_rl_room_outline_container).getVisibility());
+  }
+
+  @Test
+  @Config(qualifiers = "land")
+  public void chatStaysHiddenUnlessItFloatsRight() throws IOException {
+    chatFloatRight = false;
+    PBRoomActivity activity = startRoom();
+    activity.findViewById(R.id.iv_pb_chat_switch).performClick();
+    assertEquals(View.GONE, component("chat_component").getView().getVisibility());
+  }
+
+  @Test
+  public void stripHidesWhileTheControlsShow_andStaysHiddenWhenSwitchedOff() throws IOException {
+    startVideo();
+    ComponentContainer container = videoView.getComponentContainer();
+    View strip = component("keyframe_sign_component").getView();
+    container.dispatchComponentEvent(null, -80033, BundlePool.obtain(true));
+    assertEquals(View.GONE, strip.getVisibility());
+    container.dispatchComponentEvent(null, -80033, BundlePool.obtain(false));
+    assertEquals(View.VISIBLE, strip.getVisibility());
+    container.dispatchComponentEvent(null, -80058, BundlePool.obtain(false));
+    container.dispatchComponentEvent(null, -80033, BundlePool.obtain(false));
+    assertEquals(View.GONE, strip.getVisibility());
   }
 }

@@ -21,10 +21,6 @@ abstract class OutlineListFragment<T> : Fragment() {
     private var recyclerView: RecyclerView? = null
     private var selected = -1
 
-    @Suppress("UNCHECKED_CAST")
-    protected val items: List<T>
-        get() = requireArguments().getSerializable(KEY_LIST) as List<T>
-
     protected abstract fun timeText(item: T): String
     protected abstract fun title(item: T): String?
     protected abstract fun seekSeconds(item: T): Int
@@ -45,7 +41,8 @@ abstract class OutlineListFragment<T> : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = items
+        @Suppress("UNCHECKED_CAST")
+        val list = requireArguments().getSerializable(KEY_LIST) as List<T>
         return RecyclerView(inflater.context).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

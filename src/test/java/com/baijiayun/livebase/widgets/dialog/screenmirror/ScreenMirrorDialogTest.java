@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-
-import com.baijiayun.download.DownloadModel;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baijiayun.download.DownloadModel;
 import com.baijiayun.livebase.R;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.utils.zxing.ZxingScanActivity;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.hpplay.sdk.source.api.CastEngine;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,12 @@ public class ScreenMirrorDialogTest {
     public void setUp() {
         LPConstants.leLinkAppId = "app";
         LPConstants.leLinkAppSecret = "secret";
+    }
+
+    @After
+    public void tearDown() {
+        LPConstants.leLinkAppId = "";
+        LPConstants.leLinkAppSecret = "";
     }
 
     /** Opens the dialog from the playback screen's screen-mirror button (an offline room with no files). */
