@@ -76,16 +76,17 @@ public class Example {
       pending.decrementAndGet();
       return Unit.INSTANCE;
     });
-    pending.set(2);
     camera.mount(Map.of("devicePosition", "back", "flash", "auto"));
     camera.setProps(Map.of("flash", "torch"));
-    idle();
+    // The page lays the preview out.
+    shadowOf(Looper.getMainLooper()).idle();
     UTSJSONObject point = new UTSJSONObject();
     point.set("x", 10);
     point.set("y", 10);
     System.out.println("focus " + point.getNumber("x") + "," + point.getNumber("y"));
     camera.focus(point);
     System.out.println("takePhoto");
+    pending.set(1);
     camera.takePhoto();
     idle();
 

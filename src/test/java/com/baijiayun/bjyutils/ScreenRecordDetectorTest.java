@@ -3,7 +3,6 @@ package com.baijiayun.bjyutils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +52,10 @@ public class ScreenRecordDetectorTest {
         // Past the quiet period that follows a stop (none yet, so it counts from time 0).
         tick(6000);
 
-        File record = new File(Environment.getExternalStorageDirectory() + "/Movies/ScreenRecords/screen_1.mp4");
+        // The detector fixes its folders when its class loads, maybe in an earlier test's storage.
+        Field dirs = ScreenRecordDetector.class.getDeclaredField("COMMON_RECORD_DIRS");
+        dirs.setAccessible(true);
+        File record = new File(((String[]) dirs.get(null))[0] + "screen_1.mp4");
         try (FileOutputStream out = new FileOutputStream(record)) {
             for (int i = 0; i < 40 && events.isEmpty(); i++) {
                 out.write(new byte[4096]);

@@ -216,10 +216,12 @@ public class QhCameraTest {
     point.set("x", -1);
     point.set("y", 10);
     component.focus(point);
+    point.set("x", 5000);
+    component.focus(point);
     component.setProps(Map.of("flash", "strobe"));
     component.setProps(Map.of("devicePosition", "side"));
-    assertEquals(List.of("ready", "error", "error", "error"), events);
-    for (int i = 1; i < 4; i++) {
+    assertEquals(List.of("ready", "error", "error", "error", "error"), events);
+    for (int i = 1; i < 5; i++) {
       assertEquals("invalid-argument", details.get(i).get("code"));
     }
   }
