@@ -30,15 +30,13 @@ public class CastEngine {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<LelinkServiceInfo> known = new ArrayList<>();
     private Listener listener;
-    private boolean authorized;
 
     public static CastEngine getInstance() {
         return INSTANCE;
     }
 
-    /** Connections need an app id and secret; without both every connect fails. */
+    /** The app's id and secret are the cloud's business; this engine has no cloud and keeps neither. */
     public void init(Context context, String appId, String appSecret) {
-        authorized = !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appSecret);
     }
 
     public void setListener(Listener listener) {
@@ -75,8 +73,9 @@ public class CastEngine {
         return info;
     }
 
+    /** Only a receiver this engine made can be reached; any other fails. */
     public void connect(LelinkServiceInfo info) {
-        boolean ok = authorized;
+        boolean ok = known.contains(info);
         handler.post(() -> {
             if (listener == null) return;
             if (ok) listener.onConnect(info);

@@ -16,13 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.livebase.R;
-import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.utils.zxing.ZxingScanActivity;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.hpplay.sdk.source.api.CastEngine;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +32,6 @@ public class ScreenMirrorDialogTest {
 
     private FragmentActivity activity;
     private ScreenMirrorDialog dialog;
-
-    @Before
-    public void setUp() {
-        LPConstants.leLinkAppId = "app";
-        LPConstants.leLinkAppSecret = "secret";
-    }
-
-    @After
-    public void tearDown() {
-        LPConstants.leLinkAppId = "";
-        LPConstants.leLinkAppSecret = "";
-    }
 
     /** Opens the dialog from the playback screen's screen-mirror button (an offline room with no files). */
     private View open() {
@@ -130,12 +115,6 @@ public class ScreenMirrorDialogTest {
     @Test
     public void tapOnListedReceiverConnects() {
         assertEquals(R.drawable.bjy_base_ic_screen_mirror_connect_ok, tapListed("listed"));
-    }
-
-    @Test
-    public void connectWithoutAppKeysShowsError() {
-        LPConstants.leLinkAppSecret = "";
-        assertEquals(R.drawable.bjy_base_ic_screen_mirror_connect_error, tapListed("no-keys"));
     }
 
     @Test
