@@ -6,6 +6,7 @@ package com.baijiayun.download;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class DownloadManager {
       if (read != null) {
         tasks = read;
       }
-    } catch (IOException e) {
+    } catch (IOException | JsonParseException e) {
       return;
     }
     for (DownloadTask task : tasks) {

@@ -4,6 +4,7 @@
 package com.baijiayun.download;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -29,7 +30,8 @@ public class DownloadModel implements Serializable {
   /** Whether the room shows its chat floating right of the video in landscape. */
   public boolean chatFloatRight;
 
-  /** The "kind" file beside this item parsed with Gson as type, or null when there is none. */
+  /** The "kind" file beside this item parsed with Gson as type, or null when there is none or it
+   * can't be read. */
   public <T> T readJson(String kind, Type type) {
     File file = new File(targetFolder, targetName + "." + kind + ".json");
     if (!file.isFile()) {
@@ -37,7 +39,7 @@ public class DownloadModel implements Serializable {
     }
     try (Reader reader = new FileReader(file)) {
       return new Gson().fromJson(reader, type);
-    } catch (IOException e) {
+    } catch (IOException | JsonParseException e) {
       return null;
     }
   }

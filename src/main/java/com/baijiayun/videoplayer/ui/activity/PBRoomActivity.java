@@ -36,7 +36,8 @@ public class PBRoomActivity extends BasePlayerActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The components add the screen's fragments again from the room, so none is restored.
+    super.onCreate(null);
     binding = BjyPbActivityPlaybackBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
     initPlayerScreen(binding.pbBjyVideoview, binding.layoutWifi.getRoot(), true);

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -95,7 +96,7 @@ public class PlaybackComponentsTest {
             "chat", "[{\"from\":\"Ann\",\"content\":\"hi\"},{\"from\":\"Bob\",\"url\":\"file:///none/a.png\"}]",
             "outline", "[{\"type\":0,\"doc_id\":\"d\",\"title\":\"Doc\"},{\"type\":1,\"doc_id\":\"d\",\"title\":\"P1\","
                 + "\"offset_timestamp_ms\":5000},{\"type\":1,\"doc_id\":\"d\",\"title\":\"P2\",\"offset_timestamp_ms\":30000}]",
-            "mark", "[{\"time_offset\":\"00:00:20\",\"content\":\"A\"},{\"time_offset\":\"00:01:00\",\"content\":\"B\"}]"));
+            "mark", "[{\"time_offset\":\"00:01:00\",\"content\":\"B\"},{\"time_offset\":\"00:00:20\",\"content\":\"A\"}]"));
     return start(PBRoomActivity.class, intent, R.id.pb_bjy_videoview);
   }
 
@@ -218,6 +219,11 @@ public class PlaybackComponentsTest {
     assertEquals(60, player.getCurrentPosition());
     idle();
     assertEquals(HIGHLIGHT, background(marks.getChildAt(1)));
+    // Marks are stored out of time order; progress highlights the row at that time.
+    player.seek(25);
+    idle();
+    assertEquals("A", ((TextView) marks.getChildAt(0).findViewById(R.id.outline_title_tv)).getText().toString());
+    assertEquals(HIGHLIGHT, background(marks.getChildAt(0)));
 
     Bundle page = new Bundle();
     page.putString("doc_id", "d");
@@ -229,6 +235,15 @@ public class PlaybackComponentsTest {
 
     outlineButton.performClick();
     assertEquals(View.GONE, panel.getVisibility());
+  }
+
+  @Test
+  public void recreatedPlaybackScreenKeepsItsChat() throws IOException {
+    startRoom();
+    controller.recreate();
+    idle();
+    RecyclerView list = (RecyclerView) fragment((FragmentActivity) controller.get(), PBChatFragment.class).getView();
+    assertEquals(2, list.getAdapter().getItemCount());
   }
 
   @Test

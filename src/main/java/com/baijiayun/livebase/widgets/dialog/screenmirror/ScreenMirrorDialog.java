@@ -24,6 +24,7 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.databinding.BjyBaseDialogScreenMirrorBinding;
 import com.baijiayun.livebase.utils.WifiUtils;
 import com.baijiayun.livebase.utils.zxing.ZxingScanActivity;
+import com.google.zxing.client.android.Intents;
 import com.hpplay.sdk.source.api.CastEngine;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.hpplay.sdk.source.browser.view.LoadingView;
@@ -144,7 +145,9 @@ public class ScreenMirrorDialog extends BaseDialogFragment2<BjyBaseDialogScreenM
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null) {
-            connect(engine.addQrServiceInfo(data.getStringExtra("qrCode")));
+            // The album path puts "qrCode"; the camera path returns the scanner library's result extra.
+            String qrCode = data.hasExtra("qrCode") ? data.getStringExtra("qrCode") : data.getStringExtra(Intents.Scan.RESULT);
+            connect(engine.addQrServiceInfo(qrCode));
         }
     }
 

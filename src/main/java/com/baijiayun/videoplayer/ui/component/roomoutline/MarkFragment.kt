@@ -5,7 +5,8 @@ import com.baijiayun.playback.bean.models.LPKeyFrameModel
 import com.baijiayun.videoplayer.util.VideoPlayerUtils
 
 /**
- * The marks of the playback, each seeking to its time offset.
+ * The marks of the playback, each seeking to its time offset, listed in time order as
+ * RoomOutlineComponent indexes them.
  */
 class MarkFragment : OutlineListFragment<LPKeyFrameModel>() {
 
@@ -17,7 +18,7 @@ class MarkFragment : OutlineListFragment<LPKeyFrameModel>() {
 
     companion object {
         fun newInstance(list: List<LPKeyFrameModel>) = MarkFragment().apply {
-            arguments = Bundle().apply { putSerializable(KEY_LIST, ArrayList(list)) }
+            arguments = Bundle().apply { putSerializable(KEY_LIST, ArrayList(list.sortedBy { VideoPlayerUtils.formatDuration(it.timeOffset) })) }
         }
     }
 }

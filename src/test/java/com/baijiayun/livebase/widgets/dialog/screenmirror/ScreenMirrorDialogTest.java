@@ -86,16 +86,19 @@ public class ScreenMirrorDialogTest {
         assertEquals(View.GONE, disconnect.getVisibility());
     }
 
+    /** The album path answers "qrCode", the camera path the scanner library's "SCAN_RESULT". */
     @Test
     public void scanResultConnects() {
         View root = open();
-        root.findViewById(R.id.scan_connect_btn).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        Intent scan = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(ZxingScanActivity.class.getName(), scan.getComponent().getClassName());
-        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrCode", "qr-receiver"));
-        idle();
-        assertEquals(R.drawable.bjy_base_ic_screen_mirror_connect_ok, statusIcon(root, "qr-receiver"));
+        for (String extra : new String[] {"qrCode", "SCAN_RESULT"}) {
+            root.findViewById(R.id.scan_connect_btn).performClick();
+            Intent scan = shadow.getNextStartedActivityForResult().intent;
+            assertEquals(ZxingScanActivity.class.getName(), scan.getComponent().getClassName());
+            shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(extra, "qr-" + extra));
+            idle();
+            assertEquals(R.drawable.bjy_base_ic_screen_mirror_connect_ok, statusIcon(root, "qr-" + extra));
+        }
     }
 
     /** Taps the listed receiver (the engine knows it from an earlier code) and returns its icon after the engine answers. */
