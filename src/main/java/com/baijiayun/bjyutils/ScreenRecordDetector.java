@@ -86,7 +86,7 @@ public class ScreenRecordDetector {
     /**
      * Written on the background thread and read on the main thread inside the notify callbacks.
      */
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
     private long mLastEventTimestamp = 0;
     private List<FileObserver> mFileObservers = new ArrayList<>();
     private long mLastRecordStopTime = 0; // 录屏停止时间戳
@@ -176,11 +176,16 @@ public class ScreenRecordDetector {
     // 停止检测（销毁资源）
     public void stopDetection() {
         unregisterVideoContentObserver();
-        stopFileObservers();
-        mFileObservers.clear();
         // This drops every pending growth and status check on the background thread. It stops the
         // recursive checkRecordStatus loop from running after detection stops.
         mBgHandler.removeCallbacksAndMessages(null);
+        // The observer list belongs to the background thread, so it is cleared there. quitSafely
+        // still runs this post, then ends the thread so a running check cannot post another poll.
+        mBgHandler.post(() -> {
+            stopFileObservers();
+            mFileObservers.clear();
+        });
+        mBgHandler.getLooper().quitSafely();
         // The listener is cleared before resetRecordingState. The stop notification it posts
         // therefore finds no listener and is not delivered from here.
         mStateListener = null;
@@ -308,7 +313,7 @@ public class ScreenRecordDetector {
 
                         // 检测文件是否正在增长（匹配录屏中）
                         checkFileGrowing(filePath, isGrowing -> {
-                            if (isGrowing) {
+                            if (isGrowing && !mIsRecording) {
                                 Log.d(TAG, "扫描历史文件：找到正在录制的录屏文件=" + fileName);
                                 mIsRecording = true;
                                 notifyRecordStarted();
@@ -374,7 +379,7 @@ public class ScreenRecordDetector {
 
             // 检测文件是否正在增长（匹配录屏中）
             checkFileGrowing(filePath, isGrowing -> {
-                if (isGrowing) {
+                if (isGrowing && !mIsRecording) {
                     Log.d(TAG, "单个文件URI查询：命中正在录制的录屏文件");
                     mIsRecording = true;
                     notifyRecordStarted();

@@ -3,8 +3,14 @@ package com.baijiayun.bjyutils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -34,8 +40,8 @@ public class ScreenRecordDetectorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void growingRecordFileStartsThenStops() throws Exception {
+    /** Starts a detector whose start and stop callbacks are recorded in {@link #events}. */
+    private ScreenRecordDetector startDetector() {
         ScreenRecordDetector detector = new ScreenRecordDetector(RuntimeEnvironment.getApplication());
         detector.setOnRecordStateChangeListener(new ScreenRecordDetector.OnRecordStateChangeListener() {
             @Override
@@ -49,13 +55,26 @@ public class ScreenRecordDetectorTest {
             }
         });
         detector.startDetection();
+        return detector;
+    }
+
+    /**
+     * The first watched folder. The detector fixes its folders when its class loads, maybe in an
+     * earlier test's storage.
+     */
+    private static String recordDir() throws Exception {
+        Field dirs = ScreenRecordDetector.class.getDeclaredField("COMMON_RECORD_DIRS");
+        dirs.setAccessible(true);
+        return ((String[]) dirs.get(null))[0];
+    }
+
+    @Test
+    public void growingRecordFileStartsThenStops() throws Exception {
+        ScreenRecordDetector detector = startDetector();
         // Past the quiet period that follows a stop (none yet, so it counts from time 0).
         tick(6000);
 
-        // The detector fixes its folders when its class loads, maybe in an earlier test's storage.
-        Field dirs = ScreenRecordDetector.class.getDeclaredField("COMMON_RECORD_DIRS");
-        dirs.setAccessible(true);
-        File record = new File(((String[]) dirs.get(null))[0] + "screen_1.mp4");
+        File record = new File(recordDir() + "screen_1.mp4");
         try (FileOutputStream out = new FileOutputStream(record)) {
             for (int i = 0; i < 40 && events.isEmpty(); i++) {
                 out.write(new byte[4096]);
@@ -75,5 +94,72 @@ public class ScreenRecordDetectorTest {
         }
         assertEquals(Arrays.asList("start", "stop"), events);
         detector.stopDetection();
+    }
+
+    @Test
+    public void mediaStoreAndFileEventsForOneRecordingStartOnce() throws Exception {
+        // The file is written before detection starts, so only the writes below raise file events.
+        File record = new File(recordDir() + "screen_2.mp4");
+        record.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(record)) {
+            out.write(new byte[12288]);
+            out.flush();
+            ScreenRecordDetector detector = startDetector();
+            tick(6000);
+            Robolectric.setupContentProvider(MediaProvider.class, "media").path = record.getPath();
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .notifyChange(Uri.parse("content://media/external/video/media/1"), null);
+            tick(0); // onChange runs now, so the media-store query falls due at 500 ms
+            // The file grows every 100 ms. The file events' growth check starts the session at
+            // 600 ms, between the media-store query at 500 ms and the media-store growth check at
+            // 1000 ms, which must not start it again.
+            for (int i = 0; i < 10; i++) {
+                tick(100);
+                out.write(new byte[4096]);
+                out.flush();
+            }
+            assertEquals(Arrays.asList("start"), events);
+            detector.stopDetection();
+        }
+        record.delete();
+    }
+
+    /** Answers every query with one MediaStore video row for {@link #path}, added just now. */
+    public static class MediaProvider extends ContentProvider {
+        String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(
+                    new String[]{"_id", "_data", "relative_path", "_display_name", "date_added"});
+            cursor.addRow(new Object[]{1, path, "Movies/ScreenRecords/", new File(path).getName(),
+                    System.currentTimeMillis() / 1000});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

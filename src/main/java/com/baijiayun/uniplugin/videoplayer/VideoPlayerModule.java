@@ -45,8 +45,6 @@ public class VideoPlayerModule extends UniModule {
       // pass digits only.
       intent.putExtra("videoId", Long.parseLong(videoId));
       intent.putExtra("token", token);
-      // parseVideoConfigJson reads the argument without a null check, so a null config throws
-      // here.
       intent.putExtra("videoPlayerConfig", parseVideoConfigJson(playerConfigJson));
 
       mUniSDKInstance.getContext().startActivity(intent);
@@ -208,9 +206,13 @@ public class VideoPlayerModule extends UniModule {
   /**
    * Besides building the config, this overwrites process-wide BJYPlayerSDK switches on every call.
    * Absent keys reset them to null, false or "" so values never carry over from a previous call.
-   * The argument must be non-null.
+   * A null argument, like a missing config elsewhere, gives the default config and leaves the
+   * switches as they are.
    */
   public VideoPlayerConfig parseVideoConfigJson(JSONObject playerConfigJson) {
+    if (playerConfigJson == null) {
+      return new VideoPlayerConfig();
+    }
     if (playerConfigJson.containsKey("screenShot")) {
       BJYPlayerSDK.enableScreenshot = playerConfigJson.getBoolean("screenShot");
     } else {

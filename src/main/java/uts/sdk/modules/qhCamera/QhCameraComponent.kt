@@ -105,11 +105,12 @@ class QhCameraComponent(instance: UniSDKInstance, parent: AbsVContainer<*>, comp
     override fun `$init`() {
         `$watch`("devicePosition", { value: String ->
             val position = value
-            // Invalid values are reported but the stored field keeps the raw value; only valid
-            // ones reach the view.
+            // Invalid values are reported and neither stored nor applied; only valid ones reach
+            // the view, now or when NVLoad creates it.
             if (position != "back" && position != "front") {
                 emitCameraError("invalid-argument", "device-position 仅支持 back 或 front")
             } else {
+                this.devicePosition = position
                 this.`$el`?.setDevicePosition(position)
             }
         })
@@ -118,6 +119,7 @@ class QhCameraComponent(instance: UniSDKInstance, parent: AbsVContainer<*>, comp
             if (mode != "off" && mode != "on" && mode != "auto" && mode != "torch") {
                 emitCameraError("invalid-argument", "flash 仅支持 off、on、auto 或 torch")
             } else {
+                this.flash = mode
                 this.`$el`?.setFlashMode(mode)
             }
         })
@@ -125,14 +127,13 @@ class QhCameraComponent(instance: UniSDKInstance, parent: AbsVContainer<*>, comp
 
     @WXComponentProp(name = "devicePosition")
     fun componentSetDevicePosition(value: String) {
-        this.devicePosition = value
-        // Dispatch triggers the matching $watch callback, where validation happens.
+        // Dispatch triggers the matching $watch callback, where validation happens and a valid
+        // value is stored.
         `$componentWatchDispatch`("devicePosition", value)
     }
 
     @WXComponentProp(name = "flash")
     fun componentSetFlash(value: String) {
-        this.flash = value
         `$componentWatchDispatch`("flash", value)
     }
 }

@@ -122,6 +122,17 @@ public class VideoPlayerModuleTest {
   }
 
   @Test
+  public void entriesWithoutAConfigOpenTheirScreens() throws Exception {
+    writeTasks();
+    module.startVideo("42", "tok", null);
+    assertEquals(42, engine(open(VideoPlayActivity.class)).getVideoId());
+    module.startVideoWithAlbum("7", null);
+    assertEquals("7", engine(open(VideoPlayActivity.class)).getAlbumId());
+    module.startLocalVideo("5", null);
+    assertEquals(5, engine(open(VideoPlayActivity.class)).getDownloadModel().videoId);
+  }
+
+  @Test
   public void startPlaybackEntersTheRoom() {
     module.startPlayback("11", "tok", JSON.parseObject("{session_id:'3',clipedVersion:2}"));
     BJYVideoPlayerImpl player = engine(open(PBRoomActivity.class));

@@ -9,6 +9,9 @@ import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
@@ -90,6 +94,21 @@ public class CastPartsTest {
     }
 
     @Test
+    public void captureSizeForcedHorizontalKeepsQhdTier() {
+        ModuleLinker.getInstance().setContext(app);
+        Display display = ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        shadowOf(display).setRealWidth(2560);
+        shadowOf(display).setRealHeight(1440);
+        CaptureSizeUtils.initRatio(false, true, false, 0, app);
+        CaptureSizeUtils.setCaptureSize(2560, 1440, 0);
+        try {
+            assertArrayEquals(new int[]{2560, 1440}, CaptureSizeUtils.calculationRotationSize(false, "H264"));
+        } finally {
+            CaptureSizeUtils.resetCaptureSize();
+        }
+    }
+
+    @Test
     public void loadingViewAnimatesOnceSized() {
         LoadingView view = new LoadingView(app);
         int before = ValueAnimator.getCurrentAnimationsCount();
@@ -100,5 +119,36 @@ public class CastPartsTest {
         view.measure(size, size);
         view.layout(0, 0, 180, 180);
         assertTrue(ValueAnimator.getCurrentAnimationsCount() > before);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loadingViewStrokeFollowsSize() {
+        // 360 wide gives a 20 px stroke; the first dash lies on the bottom edge, whose stroke
+        // reaches the view's last rows
+        Bitmap bitmap = drawLoadingView(sized(new LoadingView(app), 360));
+        assertTrue(Color.alpha(bitmap.getPixel(90, 358)) > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loadingViewRestartsAtNewSize() {
+        LoadingView view = sized(new LoadingView(app), 180);
+        view.cancelAnimations();
+        sized(view, 360);
+        assertTrue(drawLoadingView(view).sameAs(drawLoadingView(sized(new LoadingView(app), 360))));
+    }
+
+    private static LoadingView sized(LoadingView view, int size) {
+        int spec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.layout(0, 0, size, size);
+        return view;
+    }
+
+    private static Bitmap drawLoadingView(LoadingView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

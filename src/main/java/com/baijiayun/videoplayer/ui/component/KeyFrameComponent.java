@@ -201,17 +201,17 @@ public class KeyFrameComponent extends BaseComponent {
 
         videoPlayer.addOnVideoTypeChangeListener(videoType -> {
             this.videoType = videoType;
-            // Only ContentVideo shows keyframes; the stored visibility is restored when it becomes
-            // current again.
+            // Only ContentVideo shows keyframes; hiding bypasses the stored visibility, which is
+            // restored when it becomes current again.
             if (videoType != VideoType.ContentVideo) {
-                setComponentVisibility(View.GONE);
+                super.setComponentVisibility(View.GONE);
             } else {
                 setComponentVisibility(visibility);
             }
         });
         videoType = videoPlayer.getVideoType();
         if (videoPlayer.getVideoType() != VideoType.ContentVideo) {
-            setComponentVisibility(View.GONE);
+            super.setComponentVisibility(View.GONE);
         } else {
             setComponentVisibility(visibility);
         }

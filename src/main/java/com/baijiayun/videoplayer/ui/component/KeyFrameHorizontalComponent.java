@@ -105,14 +105,14 @@ public class KeyFrameHorizontalComponent extends BaseComponent {
         videoPlayer.addOnVideoTypeChangeListener(videoType -> {
             this.videoType = videoType;
             if (videoType != VideoType.ContentVideo) {
-                setComponentVisibility(View.GONE);
+                super.setComponentVisibility(View.GONE);
             } else {
                 setComponentVisibility(visibility);
             }
         });
         videoType = videoPlayer.getVideoType();
         if (videoPlayer.getVideoType() != VideoType.ContentVideo) {
-            setComponentVisibility(View.GONE);
+            super.setComponentVisibility(View.GONE);
         } else {
             setComponentVisibility(visibility);
         }

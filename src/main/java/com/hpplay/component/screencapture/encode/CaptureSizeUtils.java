@@ -346,7 +346,7 @@ public class CaptureSizeUtils {
                             w = 1920;
                             h = 1080;
                         } else if ((captureWidth < 4096 && captureWidth >= 2560) && (captureHeight < 2160 && captureHeight >= 1440)) {
-                            w = 2160;
+                            w = 2560;
                             h = 1440;
                         } else if (captureWidth >= 4096 && captureHeight >= 2160) {
                             w = 4096;

@@ -128,10 +128,13 @@ public class UsbMirrorController {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The old sender is released before a new one is created, so only one sender
-                    // exists.
+                    // The old sender and rotation monitor are released before new ones are created,
+                    // so only one of each exists.
                     if (mUsbDataSenderTask != null) {
                         mUsbDataSenderTask.release();
+                    }
+                    if (rotationMonitor != null) {
+                        rotationMonitor.stopMonitor();
                     }
                     rotationMonitor = new RotationMonitor(mContext, screenRotationMonitor);
                     rotationMonitor.startMonitor();
@@ -145,6 +148,9 @@ public class UsbMirrorController {
 
     public void stopUsbMirror() {
         isInit = false;
+        // A pending start is dropped, and the running sender and rotation monitor are released.
+        mHandler.removeCallbacksAndMessages(null);
+        release();
         if (mContext != null) {
             // Unregistering a receiver that is not registered throws, so calling stop twice after
             // one init fails.

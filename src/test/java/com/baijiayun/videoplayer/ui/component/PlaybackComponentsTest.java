@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baijiayun.constant.VideoType;
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.livebase.widgets.dialog.preview.ChatPictureViewFragment;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -149,6 +151,23 @@ public class PlaybackComponentsTest {
     player.seek(5);
     idle();
     assertEquals(0, background(list.getChildAt(0)));
+  }
+
+  @Test
+  @Config(qualifiers = "land")
+  public void keyFramesHideForAStartVideoAndComeBackWithTheContent() throws IOException {
+    startVideo();
+    BaseComponent keyFrames = component("keyframe_sign_component");
+    IBJYVideoPlayer.OnVideoTypeChangeListener[] typeListener = {null};
+    keyFrames.bindVideoPlayer((IBJYVideoPlayer) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {IBJYVideoPlayer.class}, (proxy, method, args) -> {
+          if (args != null) typeListener[0] = (IBJYVideoPlayer.OnVideoTypeChangeListener) args[0];
+          return VideoType.ContentVideo;
+        }));
+    typeListener[0].onVideoTypeChange(VideoType.StartVideo);
+    assertEquals(View.GONE, keyFrames.getView().getVisibility());
+    typeListener[0].onVideoTypeChange(VideoType.ContentVideo);
+    assertEquals(View.VISIBLE, keyFrames.getView().getVisibility());
   }
 
   @Test

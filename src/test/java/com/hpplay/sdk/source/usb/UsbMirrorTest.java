@@ -107,6 +107,29 @@ public class UsbMirrorTest {
     }
 
     @Test
+    public void restartKeepsOneRotationMonitorAndStopEndsItWithThePendingStart() {
+        UsbMirrorController controller = new UsbMirrorController();
+        int[] rotations = {0};
+        controller.screenRotationMonitor = rotation -> rotations[0]++;
+        controller.init(app);
+        controller.startUsbMirror(0);
+        shadowOf(getMainLooper()).idle();
+        controller.startUsbMirror(0);
+        shadowOf(getMainLooper()).idle();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, rotations[0]);
+
+        controller.startUsbMirror(500);
+        controller.stopUsbMirror();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, rotations[0]);
+    }
+
+    @Test
     public void timestampPacketsHoldSecondsNanosAndMillisInTwoArrays() {
         byte[] packet = TimestampBytes.getTimestampPacket();
         assertNotSame(packet, TimestampBytes.getTimestampPacketShared());

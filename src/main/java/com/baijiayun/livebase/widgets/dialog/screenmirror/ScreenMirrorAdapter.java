@@ -123,18 +123,22 @@ public class ScreenMirrorAdapter extends RecyclerView.Adapter<ScreenMirrorAdapte
 
 
     public void setDatas(List<LelinkServiceInfo> serviceInfos) {
+        LelinkServiceInfo selected = selectedPosition == -1 ? null : serviceInfoList.get(selectedPosition);
         serviceInfoList.clear();
-        // Only the list is replaced; selectedPosition is kept, so it may point at a different
-        // device.
+        // The list is replaced; selectedPosition follows the selected device, or is -1 when it is
+        // no longer listed.
         serviceInfoList.addAll(serviceInfos);
+        selectedPosition = serviceInfoList.indexOf(selected);
         notifyDataSetChanged();
     }
 
     public void setData(LelinkServiceInfo info) {
-        // Duplicates are judged by LelinkServiceInfo equality; new devices go to the top, but the
-        // selected index is not shifted.
+        // Duplicates are judged by LelinkServiceInfo equality; new devices go to the top, and the
+        // selected index moves down with its row.
         if (!serviceInfoList.contains(info)) {
             serviceInfoList.add(0, info);
+            if (selectedPosition != -1)
+                selectedPosition++;
         }
         notifyDataSetChanged();
     }

@@ -45,11 +45,12 @@ class KeyFrameHorizontalAdapter(
     }
 
     /**
-     * lastPosition is not reset here, so with no frame at or before currentOffset it keeps its
-     * previous value.
+     * lastPosition starts again from -1, so with no frame at or before currentOffset no row of the
+     * new list is highlighted.
      */
     private fun convertOffset2PositionMap() {
         map.clear()
+        lastPosition = -1
         list.forEachIndexed { index, item ->
             val keyFrameInfo = item as KeyFrameModel.KeyFrameInfo
             val offset = keyFrameInfo.timeOffset.timeToSecond()

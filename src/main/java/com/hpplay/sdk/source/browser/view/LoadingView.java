@@ -29,6 +29,7 @@ public class LoadingView extends View {
     private Paint fillPaint;
     private ValueAnimator bounceAnimator;
     private ValueAnimator downAnimator;
+    private AnimatorSet animatorSet;
     private RectF trackRect;
 
     private float strokeWidth = 6f;
@@ -53,6 +54,9 @@ public class LoadingView extends View {
      */
     public void cancelAnimations() {
         running = false;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         if (loopAnimator != null) {
             loopAnimator.cancel();
         }
@@ -85,8 +89,8 @@ public class LoadingView extends View {
     }
 
     /**
-     * Animators are built once and reused; each call plays a fresh AnimatorSet over the same two
-     * animators.
+     * Animators are built once and reused; each call sets their values from the current size and
+     * plays a fresh AnimatorSet over the same two animators.
      */
     private void startBounceCycle() {
         if (downAnimator == null) {
@@ -145,8 +149,10 @@ public class LoadingView extends View {
             });
         }
 
+        downAnimator.setFloatValues(boxTop, boxBottom);
+        bounceAnimator.setFloatValues(boxBottom, boxTop);
         // 创建AnimatorSet并按顺序播放动画
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // Down runs three passes (stepIndex 1..3), then bounce runs three more (4..6); drawBoxes
         // maps these steps to the box that moves.
         animatorSet.play(downAnimator).before(bounceAnimator);
@@ -168,12 +174,12 @@ public class LoadingView extends View {
             loopAnimator.setDuration(duration);
             loopAnimator.setRepeatCount(ValueAnimator.INFINITE);
             loopAnimator.setInterpolator(new LinearInterpolator());
-            // Offset that makes the first dash start one dash length plus two corner radii before
-            // the end of the closed track.
-            float startOffset = pathLength - dashLength - cornerRadius * 2;
             loopAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    // Offset that makes the first dash start one dash length plus two corner radii
+                    // before the end of the closed track.
+                    float startOffset = pathLength - dashLength - cornerRadius * 2;
                     // The update value runs 0..pathLength, so adding startOffset and taking the
                     // remainder keeps dashOffset inside [0, pathLength); the first frame puts the
                     // dash just before the path end, wrapping across the start.
@@ -191,6 +197,7 @@ public class LoadingView extends View {
             });
         }
 
+        loopAnimator.setFloatValues(0, pathLength);
         loopAnimator.start();
         startBounceCycle();
     }
@@ -281,6 +288,7 @@ public class LoadingView extends View {
         contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         // Stroke is one eighteenth of the content width, rounded to two decimals.
         strokeWidth = toRatio(contentWidth, 18);
+        strokePaint.setStrokeWidth(strokeWidth);
         // 已尺寸变更，重新初始化配置
         trackPath.reset();
         strokePaint.setColor(Color.WHITE);
@@ -304,8 +312,8 @@ public class LoadingView extends View {
         boxTop = strokeWidth + verticalMargin;
         // Negative because onDraw translates the origin to the vertical middle of the content.
         boxBottom = -(trackRect.height() - verticalMargin);
-        // A resize while running is ignored by startAnimation, so new sizes apply only after
-        // cancelAnimations.
+        // A resize while running is ignored by startAnimation, so the animators take new sizes only
+        // after cancelAnimations.
         startAnimation();
 
     }

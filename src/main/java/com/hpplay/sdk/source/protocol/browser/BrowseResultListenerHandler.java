@@ -42,9 +42,9 @@ public class BrowseResultListenerHandler implements IBrowseResultListener {
 
     @Override
     public void onBrowseResultCallback(int type, Object result) {
-        // The bridge is only weakly held; if it has been collected, get() returns null and this
-        // line throws.
-        if (mReference.get().mAppListener == null) {
+        // The bridge is only weakly held; once it has been collected the result is dropped.
+        BrowserBridge bridge = mReference.get();
+        if (bridge == null || bridge.mAppListener == null) {
             SourceLog.w(TAG, "onBrowseResultCallback invalid app listener");
             return;
         }
@@ -100,13 +100,13 @@ public class BrowseResultListenerHandler implements IBrowseResultListener {
                 }, 3 * 1000);
             }
             final BrowserInfo finalInfo = info;
-            mReference.get().resolveInfo(finalInfo);
+            bridge.resolveInfo(finalInfo);
         } catch (Exception e) {
             SourceLog.w(TAG, e);
         }
         // A copy is passed so the app listener is not handed the bridge's live queue.
-        List<BrowserInfo> infoList = new ArrayList<>(mReference.get().mServiceQueue);
-        mReference.get().mAppListener.onBrowse(1, infoList);
+        List<BrowserInfo> infoList = new ArrayList<>(bridge.mServiceQueue);
+        bridge.mAppListener.onBrowse(1, infoList);
     }
 
     /**

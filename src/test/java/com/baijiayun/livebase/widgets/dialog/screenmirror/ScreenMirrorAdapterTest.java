@@ -60,6 +60,17 @@ public class ScreenMirrorAdapterTest {
     }
 
     @Test
+    public void statusStaysWithItsReceiverWhenOthersAreListed() {
+        ScreenMirrorAdapter adapter = new ScreenMirrorAdapter();
+        adapter.setDatas(Arrays.asList(a));
+        adapter.setStatus(a, 1);
+        adapter.setData(b);
+        assertEquals(Arrays.asList(0, R.drawable.bjy_base_ic_connecting), icons(adapter));
+        adapter.setDatas(Arrays.asList(new LelinkServiceInfo("c", "C"), b, a));
+        assertEquals(Arrays.asList(0, 0, R.drawable.bjy_base_ic_connecting), icons(adapter));
+    }
+
+    @Test
     public void setDataAddsNewReceiversOnTopOnceAndClearResetsSelection() {
         ScreenMirrorAdapter adapter = new ScreenMirrorAdapter();
         adapter.setDatas(Arrays.asList(a));

@@ -51,4 +51,12 @@ public class BrowseResultListenerHandlerTest {
         assertTrue(reports.get(0).msg, reports.get(0).msg.contains("\"p\":\"1,2\""));
         assertTrue(reports.get(0).msg.contains("\"appId\":\"app-1\""));
     }
+
+    @Test
+    public void resultAfterTheBridgeIsGoneIsDropped() {
+        // A handler whose weakly held bridge is gone, as after the bridge was collected.
+        new BrowseResultListenerHandler(null, "evt-2").onBrowseResultCallback(2, "{\"uid\":\"a\"}");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ShadowLog.getLogsForTag("SourceDataReport").isEmpty());
+    }
 }
