@@ -36,7 +36,7 @@ public class WifiUtils {
 
         // From API 29 the SSID is only readable with fine location permission, so without it the
         // code gives up instead of reading a placeholder.
-        if (Build.VERSION.SDK_INT >= 29 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }

@@ -233,7 +233,7 @@ public class KeyFrameComponent extends BaseComponent {
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         super.onPlayerEvent(eventCode, bundle);
         switch (eventCode) {
-            case -99019:
+            case IBJYVideoPlayer.EVENT_PROGRESS:
                 if (adapter != null) {
                     // The current playback position is sent to the adapter so it can update its
                     // highlight.

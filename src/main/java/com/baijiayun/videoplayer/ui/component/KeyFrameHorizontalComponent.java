@@ -132,7 +132,7 @@ public class KeyFrameHorizontalComponent extends BaseComponent {
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         super.onPlayerEvent(eventCode, bundle);
         switch (eventCode) {
-            case -99019:
+            case IBJYVideoPlayer.EVENT_PROGRESS:
                 if (adapter != null) {
                     adapter.update(bundle.getInt("int_data"));
                 }

@@ -239,7 +239,7 @@ public class RoomOutlineComponent extends BaseComponent {
     public void onPlayerEvent(int event, Bundle bundle) {
         super.onPlayerEvent(event, bundle);
         switch (event) {
-            case -99019:
+            case IBJYVideoPlayer.EVENT_PROGRESS:
                 // The playback time here is compared against formatDuration values of the marks,
                 // so both must be in the same unit.
                 int timeSeconds = bundle.getInt("int_data");
