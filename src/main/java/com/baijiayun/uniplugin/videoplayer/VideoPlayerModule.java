@@ -98,9 +98,9 @@ public class VideoPlayerModule extends UniModule {
       if (jsonObject != null) {
         intent.putExtra("videoPlayerConfig", parseVideoConfigJson(jsonObject));
 
-        String sessionIn = jsonObject.getString("session_id");
+        String sessionId = jsonObject.getString("session_id");
         // A missing or empty session_id is sent as "0" rather than being left out.
-        intent.putExtra("pb_room_session_id", TextUtils.isEmpty(sessionIn) ? "0" : sessionIn);
+        intent.putExtra("pb_room_session_id", TextUtils.isEmpty(sessionId) ? "0" : sessionId);
         if (jsonObject.getInteger("clipedVersion") != null) {
           intent.putExtra("pb_room_version", jsonObject.getInteger("clipedVersion"));
         }

@@ -36,9 +36,9 @@ internal object QhCapturedPhotoProcessor {
 			try {
 				val originalSize = QhImageFile.readOrientedSize(sourceFile)
 				val orientation = QhImageFile.readOrientation(sourceFile)
-				val maxLongEdge = maxOf(originalSize.first, originalSize.second)
+				val longEdge = maxOf(originalSize.first, originalSize.second)
 				val fileTooLarge = sourceFile.length() > QhImageFile.MAX_FILE_BYTES
-				val dimensionsTooLarge = maxLongEdge > QhImageFile.MAX_LONG_EDGE
+				val dimensionsTooLarge = longEdge > QhImageFile.MAX_LONG_EDGE
 				// Fast path: an upright photo within both limits is returned untouched, so no
 				// decode or re-encode happens and the source file is kept.
 				if (orientation == ExifInterface.ORIENTATION_NORMAL && !dimensionsTooLarge && !fileTooLarge) {

@@ -181,9 +181,9 @@ public class NetUtils {
                 return 5;
             }
         } else {
-            //判断ss是否为5G
-            String ss = info.getSubtypeName().toUpperCase();
-            if (ss.contains("NR") || ss.contains("5G")) {
+            //判断subtypeName是否为5G
+            String subtypeName = info.getSubtypeName().toUpperCase();
+            if (subtypeName.contains("NR") || subtypeName.contains("5G")) {
                 return 5;
             }
         }

@@ -54,14 +54,14 @@ public class ZxingScanActivity extends Activity implements DecoratedBarcodeView.
         }
         ((TextView) findViewById(R.id.wifi_tv)).setText(getString(R.string.bjy_base_wifi_state, wifiSsid));
         findViewById(R.id.img_iv).setOnClickListener(v -> {
-            BJCommonImageCropHelper.PhotoCropType mType = BJCommonImageCropHelper.PhotoCropType.None;
+            BJCommonImageCropHelper.PhotoCropType cropType = BJCommonImageCropHelper.PhotoCropType.None;
             //配置主题
             ThemeConfig.Builder builder = new ThemeConfig.Builder();
             //设置九宫格支持的屏幕方向
             builder.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .setMainElementsColor(ThemeDataUtil.
                             getColorFromThemeConfigByAttrId(this, R.attr.base_theme_live_product_color));
-            BJCommonImageCropHelper.openImageSingleAblum(ZxingScanActivity.this, mType, builder.build(), new BJCommonImageCropHelper.OnHandlerResultCallback() {
+            BJCommonImageCropHelper.openImageSingleAblum(ZxingScanActivity.this, cropType, builder.build(), new BJCommonImageCropHelper.OnHandlerResultCallback() {
                 @Override
                 public void onHandlerSuccess(List<PhotoInfo> resultList) {
                     // Only a single picked image is decoded; other result counts are ignored

@@ -202,7 +202,7 @@ public class CaptureSizeUtils {
         return isExpansionScreen;
     }
 
-    public static int[] calculationSize(boolean originalWImgServer, boolean isExpansion, String strEncodeType) {
+    public static int[] calculationSize(boolean isFullScreen, boolean isExpansion, String strEncodeType) {
         int w = STANDARD_WIDTH;
         int h = STANDARD_HEIGHT;
 
@@ -214,10 +214,10 @@ public class CaptureSizeUtils {
                 CLog.i(TAG + " calculationSize", "isPadMultiWindowMode");
                 return new int[]{STANDARD_WIDTH, STANDARD_HEIGHT};
             }
-            CLog.i(TAG + " rls", " calculationSize isFullScreen : " + originalWImgServer + " isExpansionScreen:  " + isExpansion + " encodeType: " + strEncodeType);
+            CLog.i(TAG + " rls", " calculationSize isFullScreen : " + isFullScreen + " isExpansionScreen:  " + isExpansion + " encodeType: " + strEncodeType);
             // Without the full-screen or expansion flag, the result depends on the current
             // orientation. The remaining branches do not.
-            if (!originalWImgServer && !isExpansion) {
+            if (!isFullScreen && !isExpansion) {
                 return calculationRotationSize(isPortraitScreen(), strEncodeType);
             } else if (captureType == 2) {
                 return new int[]{captureWidth, captureHeight};

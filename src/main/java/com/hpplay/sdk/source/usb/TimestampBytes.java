@@ -11,11 +11,11 @@ import java.nio.ByteOrder;
 public class TimestampBytes {
 
 
-    private static byte[] bytesB = new byte[16];
-    private static ByteBuffer bufferB = ByteBuffer.allocate(16).order(ByteOrder.BIG_ENDIAN);
+    private static byte[] sharedPacketBytes = new byte[16];
+    private static ByteBuffer sharedPacketBuffer = ByteBuffer.allocate(16).order(ByteOrder.BIG_ENDIAN);
 
-    private static byte[] bytesA = new byte[16];
-    private static ByteBuffer bufferA = ByteBuffer.allocate(16).order(ByteOrder.BIG_ENDIAN);
+    private static byte[] packetBytes = new byte[16];
+    private static ByteBuffer packetBuffer = ByteBuffer.allocate(16).order(ByteOrder.BIG_ENDIAN);
 
 
     /**
@@ -23,33 +23,33 @@ public class TimestampBytes {
      * thread safe.
      */
     public static byte[] getTimestampPacket() {
-        ((Buffer) bufferA).rewind();
+        ((Buffer) packetBuffer).rewind();
         long currentTimeMillis = System.currentTimeMillis();
         int seconds = (int) (currentTimeMillis / 1000);
         // Only whole milliseconds count, e.g. 1700000000123 ms gives 123000000 ns.
         int nanosOfSecond = (int) ((currentTimeMillis * 1000000) % 1000000000);
-        bufferA.putInt(seconds);
-        bufferA.putInt(nanosOfSecond);
-        bufferA.putLong(currentTimeMillis);
-        ((Buffer) bufferA).rewind();
-        bufferA.get(bytesA);
-        return bytesA;
+        packetBuffer.putInt(seconds);
+        packetBuffer.putInt(nanosOfSecond);
+        packetBuffer.putLong(currentTimeMillis);
+        ((Buffer) packetBuffer).rewind();
+        packetBuffer.get(packetBytes);
+        return packetBytes;
     }
 
     /**
      * Same layout in a separate buffer so its callers do not overwrite getTimestampPacket's array.
      */
     public static byte[] getTimestampPacketShared() {
-        ((Buffer) bufferB).rewind();
+        ((Buffer) sharedPacketBuffer).rewind();
         long currentTimeMillis = System.currentTimeMillis();
         int seconds = (int) (currentTimeMillis / 1000);
         int nanosOfSecond = (int) ((currentTimeMillis * 1000000) % 1000000000);
-        bufferB.putInt(seconds);
-        bufferB.putInt(nanosOfSecond);
-        bufferB.putLong(currentTimeMillis);
-        ((Buffer) bufferB).rewind();
-        bufferB.get(bytesB);
-        return bytesB;
+        sharedPacketBuffer.putInt(seconds);
+        sharedPacketBuffer.putInt(nanosOfSecond);
+        sharedPacketBuffer.putLong(currentTimeMillis);
+        ((Buffer) sharedPacketBuffer).rewind();
+        sharedPacketBuffer.get(sharedPacketBytes);
+        return sharedPacketBytes;
     }
 
     public static final int MAX_RETRIES = 100;

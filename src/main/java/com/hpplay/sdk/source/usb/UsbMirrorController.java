@@ -136,7 +136,7 @@ public class UsbMirrorController {
                     if (rotationMonitor != null) {
                         rotationMonitor.stopMonitor();
                     }
-                    rotationMonitor = new RotationMonitor(mContext, screenRotationMonitor);
+                    rotationMonitor = new RotationMonitor(mContext, screenRotationListener);
                     rotationMonitor.startMonitor();
                     mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
                     mUsbDataSenderTask = new UsbDataSender(mContext, mUsbManager, usbStateListener);
@@ -161,7 +161,7 @@ public class UsbMirrorController {
     public UsbMirrorController() {
     }
 
-    private long timeStart = System.currentTimeMillis();
+    private long lastVideoLogTime = System.currentTimeMillis();
 
     private MirrorDataCallbackListener mirrorDataCallbackListener = new MirrorDataCallbackListener() {
 
@@ -169,8 +169,8 @@ public class UsbMirrorController {
         public void onVideoDataCallback(ByteBuffer byteBuffer, int flag, int ts, int sessionId, long pts) {
             // Logs at most once every 3 s; the rewind resets the position after the size was read
             // for logging.
-            if ((System.currentTimeMillis() - timeStart) > 3 * 1000) {
-                timeStart = System.currentTimeMillis();
+            if ((System.currentTimeMillis() - lastVideoLogTime) > 3 * 1000) {
+                lastVideoLogTime = System.currentTimeMillis();
                 Log.i(TAG, "================onAudioDataCallback====" + byteBuffer.remaining());
                 ((Buffer) byteBuffer).rewind();
             }
@@ -182,17 +182,17 @@ public class UsbMirrorController {
         @Override
         public void onAudioDataCallback(byte[] bytes, int flag, int sessionId, int channel) {
             // 4字节头 + 16字节时间戳 + 音频数据
-            byte[] mirrorHead = new byte[4 + 16 + bytes.length];
-            mirrorHead[0] = 0x01;
-            mirrorHead[1] = 0x02;
-            mirrorHead[2] = 0x01;
-            mirrorHead[3] = 0x02;
+            byte[] audioPacket = new byte[4 + 16 + bytes.length];
+            audioPacket[0] = 0x01;
+            audioPacket[1] = 0x02;
+            audioPacket[2] = 0x01;
+            audioPacket[3] = 0x02;
             byte[] timestampPacket = TimestampBytes.getTimestampPacket();
-            System.arraycopy(timestampPacket, 0, mirrorHead, 4, timestampPacket.length);
-            System.arraycopy(bytes, 0, mirrorHead, 4 + timestampPacket.length, bytes.length);
+            System.arraycopy(timestampPacket, 0, audioPacket, 4, timestampPacket.length);
+            System.arraycopy(bytes, 0, audioPacket, 4 + timestampPacket.length, bytes.length);
             // Unlike the video path there is no null check, so audio arriving before a sender
             // exists throws.
-            mUsbDataSenderTask.sendData(null, mirrorHead);
+            mUsbDataSenderTask.sendData(null, audioPacket);
         }
 
         @Override
@@ -309,7 +309,7 @@ public class UsbMirrorController {
             }
         }
     };
-    RotationMonitor.RotationListener screenRotationMonitor = new RotationMonitor.RotationListener() {
+    RotationMonitor.RotationListener screenRotationListener = new RotationMonitor.RotationListener() {
         @Override
         public void onRotation(int rotation) {
             SourceLog.i(TAG, " onRotation >>>>>>>>>> " + rotation);

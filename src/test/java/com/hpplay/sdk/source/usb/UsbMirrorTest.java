@@ -110,7 +110,7 @@ public class UsbMirrorTest {
     public void restartKeepsOneRotationMonitorAndStopEndsItWithThePendingStart() {
         UsbMirrorController controller = new UsbMirrorController();
         int[] rotations = {0};
-        controller.screenRotationMonitor = rotation -> rotations[0]++;
+        controller.screenRotationListener = rotation -> rotations[0]++;
         controller.init(app);
         controller.startUsbMirror(0);
         shadowOf(getMainLooper()).idle();

@@ -131,10 +131,10 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
             View root = LayoutInflater.from(context).inflate(R.layout.item_chat_image_preview, container, false);
             PhotoView photoView = root.findViewById(R.id.lp_dialog_big_picture_img);
             TextView tvLoading = root.findViewById(R.id.lp_dialog_big_picture_loading_label);
-            ImageView shareScene = root.findViewById(R.id.picture_to_courseware_btn);
+            ImageView coursewareButton = root.findViewById(R.id.picture_to_courseware_btn);
             // Without arguments the button keeps its layout visibility.
             if (ChatPictureViewFragment.this.getArguments() != null) {
-                shareScene.setVisibility(ChatPictureViewFragment.this.getArguments().getBoolean("isTeacherOrAssistant") ? View.VISIBLE : View.GONE);
+                coursewareButton.setVisibility(ChatPictureViewFragment.this.getArguments().getBoolean("isTeacherOrAssistant") ? View.VISIBLE : View.GONE);
             }
 
             final String url = data.get(position);
@@ -198,20 +198,20 @@ public class ChatPictureViewFragment extends BaseDialogFragment {
             });
             setDismissListener(photoView);
 
-            shareScene.setOnClickListener(v -> {
+            coursewareButton.setOnClickListener(v -> {
                 // Nothing is sent until the image has loaded.
                 if (photoView.getDrawable() == null)
                     return;
                 // Disabled for 2 seconds so repeated taps cannot send the same picture twice; it
                 // is re-enabled on the main thread.
-                shareScene.setEnabled(false);
+                coursewareButton.setEnabled(false);
                 if (callback != null) {
                     callback.toCourseware(url);
                 }
                 // Kept on the holder so destroyItem can cancel the timer once the page is gone.
                 viewHolder.disposableOfClicked = Observable.timer(2, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(aLong -> shareScene.setEnabled(true));
+                        .subscribe(aLong -> coursewareButton.setEnabled(true));
             });
 
             container.addView(root);

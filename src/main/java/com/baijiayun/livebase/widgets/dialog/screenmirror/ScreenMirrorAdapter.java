@@ -27,14 +27,14 @@ public class ScreenMirrorAdapter extends RecyclerView.Adapter<ScreenMirrorAdapte
 
         private TextView textView;
         private ImageView imageView;
-        private View view;
+        private View divider;
 
         public ViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.tv);
 
             imageView = itemView.findViewById(R.id.iv);
-            view = itemView.findViewById(R.id.div);
+            divider = itemView.findViewById(R.id.div);
         }
     }
 
@@ -61,9 +61,9 @@ public class ScreenMirrorAdapter extends RecyclerView.Adapter<ScreenMirrorAdapte
 
         // The last row hides its divider.
         if (position == serviceInfoList.size() - 1)
-            holder.view.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         else
-            holder.view.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
 
         // status 1: connecting, 2: connected, 3: connection error
         if (selectedPosition == position) {

@@ -108,10 +108,10 @@ public class RoomOutlineComponent extends BaseComponent {
         // pending from the other.
         SeekEventRunnable seekEventRunnable = new SeekEventRunnable();
         if (markFragment != null) {
-            markFragment.setOnItemClickListener((view, i) -> {
+            markFragment.setOnItemClickListener((view, seekSeconds) -> {
                 // Rapid clicks within 300 ms collapse into one seek to the last clicked position,
                 // because the earlier post is removed first.
-                seekEventRunnable.setSeekProgress(i);
+                seekEventRunnable.setSeekProgress(seekSeconds);
                 //移除上一个事件，再次发送
                 getView().removeCallbacks(seekEventRunnable);
                 getView().postDelayed(seekEventRunnable, 300);
@@ -120,8 +120,8 @@ public class RoomOutlineComponent extends BaseComponent {
         }
 
         if (pptPointsFragment != null) {
-            pptPointsFragment.setOnItemClickListener((view, i) -> {
-                seekEventRunnable.setSeekProgress(i);
+            pptPointsFragment.setOnItemClickListener((view, seekSeconds) -> {
+                seekEventRunnable.setSeekProgress(seekSeconds);
                 getView().removeCallbacks(seekEventRunnable);
                 getView().postDelayed(seekEventRunnable, 300);
                 return null;

@@ -209,10 +209,9 @@ public class LoadingView extends View {
     }
 
     private void updateBoxRects() {
-        float start = strokeWidth;
-        float thirdStart = start + boxSpacing * 2;
-        float thirdEnd = thirdStart + boxSize;
-        firstBoxRect.set(thirdStart, boxTop, thirdEnd, boxTop + boxSize);
+        float firstBoxStart = strokeWidth + boxSpacing * 2;
+        float firstBoxEnd = firstBoxStart + boxSize;
+        firstBoxRect.set(firstBoxStart, boxTop, firstBoxEnd, boxTop + boxSize);
         secondBoxRect.set(firstBoxRect.left + boxSize + boxSpacing, boxTop,
                 firstBoxRect.left + boxSize + boxSpacing + boxSize, boxTop + boxSize);
         thirdBoxRect.set(secondBoxRect.left + boxSize + boxSpacing, boxTop,

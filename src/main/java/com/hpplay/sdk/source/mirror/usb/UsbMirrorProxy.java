@@ -21,24 +21,24 @@ public class UsbMirrorProxy {
     public void stopUsbMirror() {
         // The controller is looked up by class name at run time, so this file has no compile-time
         // tie to the USB module; a rename of that class or its getInstance breaks this silently.
-        Object instance = ModuleLoadUtils.getSingleInstance(CONTROLLER_CLASS, "getInstance", null, null);
+        Object controller = ModuleLoadUtils.getSingleInstance(CONTROLLER_CLASS, "getInstance", null, null);
         try {
-            SourceLog.i(TAG, "stopUsbMirror  " + instance);
+            SourceLog.i(TAG, "stopUsbMirror  " + controller);
             // Lookup and call failures are only logged, so stopping when the module is absent does
             // nothing.
-            ModuleLoadUtils.exeMethod(instance, "stopUsbMirror");
+            ModuleLoadUtils.exeMethod(controller, "stopUsbMirror");
         } catch (Exception e) {
             SourceLog.w(TAG, e);
         }
     }
 
     public void startUsbMirror(Context context) {
-        Object instance = ModuleLoadUtils.getSingleInstance(CONTROLLER_CLASS, "getInstance", null, null);
+        Object controller = ModuleLoadUtils.getSingleInstance(CONTROLLER_CLASS, "getInstance", null, null);
         try {
-            SourceLog.i(TAG, "startUsbMirror getInstance " + instance);
+            SourceLog.i(TAG, "startUsbMirror getInstance " + controller);
             // Calls the controller's init, which registers its receivers; the mirror itself starts
             // later on a USB state broadcast.
-            ModuleLoadUtils.exeMethod(instance, "init", context);
+            ModuleLoadUtils.exeMethod(controller, "init", context);
         } catch (Exception e) {
             SourceLog.w(TAG, e);
         }
