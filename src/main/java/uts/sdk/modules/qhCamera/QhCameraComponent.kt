@@ -103,8 +103,7 @@ class QhCameraComponent(instance: UniSDKInstance, parent: AbsVContainer<*>, comp
     }
 
     override fun `$init`() {
-        `$watch`("devicePosition", { value: String ->
-            val position = value
+        `$watch`("devicePosition", { position: String ->
             // Invalid values are reported and neither stored nor applied; only valid ones reach
             // the view, now or when NVLoad creates it.
             if (position != "back" && position != "front") {
@@ -114,8 +113,7 @@ class QhCameraComponent(instance: UniSDKInstance, parent: AbsVContainer<*>, comp
                 this.`$el`?.setDevicePosition(position)
             }
         })
-        `$watch`("flash", { value: String ->
-            val mode = value
+        `$watch`("flash", { mode: String ->
             if (mode != "off" && mode != "on" && mode != "auto" && mode != "torch") {
                 emitCameraError("invalid-argument", "flash 仅支持 off、on、auto 或 torch")
             } else {

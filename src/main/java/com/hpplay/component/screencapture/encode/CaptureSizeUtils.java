@@ -76,7 +76,7 @@ public class CaptureSizeUtils {
             } else {
                 isPadMultiWindowMode = false;
             }
-            boolean isLandscape = (size[0] > size[1]) ? true : false;
+            boolean isLandscape = size[0] > size[1];
             // The source size is always stored as longer side x shorter side, whatever the current
             // orientation.
             mSourceWidth = isLandscape ? size[0] : size[1];
@@ -255,7 +255,7 @@ public class CaptureSizeUtils {
     public static int[] calculationRotationSize(boolean isVertical, String strEncodeType) {
         int w = STANDARD_WIDTH;
         int h = STANDARD_HEIGHT;
-        CLog.i(TAG, "calculationRotationSize ==> " + isVertical + "" + " encodeType " + strEncodeType + " capType " + captureType);
+        CLog.i(TAG, "calculationRotationSize ==> " + isVertical + " encodeType " + strEncodeType + " capType " + captureType);
         // Capture type 2 always uses the capture size unchanged, without alignment or the minimum
         // width.
         if (captureType == 2) {
@@ -330,7 +330,7 @@ public class CaptureSizeUtils {
                 } else if (isRgbFormat) {
                     h = 1080;
                 }
-                w = (int) ((float) h / verticalRatioWidth * verticalRatioHeight) / 16 * 16;
+                w = (int) (h / verticalRatioWidth * verticalRatioHeight) / 16 * 16;
                 int[] sizes = fixExperienceWidth(w, h);
                 w = sizes[0];
                 h = sizes[1];
@@ -395,8 +395,8 @@ public class CaptureSizeUtils {
                 // A forced ratio keeps the capture size, aligned down to 16, except for exact
                 // 1920x1080 or 1280x720, which pass unchanged.
                 if (!(captureHeight == 1080 && captureWidth == 1920) && !(captureHeight == 720 && captureWidth == 1280)) {
-                    h = ((int) (h / (float) 16)) * 16;
-                    w = ((int) (w / (float) 16)) * 16;
+                    h = h / 16 * 16;
+                    w = w / 16 * 16;
                 }
             } else {
                 // The size is fitted inside the standard box. The ratio fixes the height from the
@@ -434,7 +434,7 @@ public class CaptureSizeUtils {
             int w = intScreenSize[0];
             int h = intScreenSize[1];
             // If the size lookup fails, this reports landscape.
-            isPortraitScreen = w < h ? true : false;
+            isPortraitScreen = w < h;
         } catch (Exception e) {
             CLog.w(TAG, e);
         }

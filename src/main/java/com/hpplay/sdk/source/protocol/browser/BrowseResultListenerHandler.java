@@ -99,8 +99,7 @@ public class BrowseResultListenerHandler implements IBrowseResultListener {
                     }
                 }, 3 * 1000);
             }
-            final BrowserInfo finalInfo = info;
-            bridge.resolveInfo(finalInfo);
+            bridge.resolveInfo(info);
         } catch (Exception e) {
             SourceLog.w(TAG, e);
         }
