@@ -153,7 +153,7 @@ public class QhCameraTest {
     assertEquals("not-supported", code(0));
   }
 
-  // Q3: the component as the host mounts it.
+  // The component as the host mounts it.
 
   private final List<String> events = new ArrayList<>();
   private final List<Map<?, ?>> details = new ArrayList<>();

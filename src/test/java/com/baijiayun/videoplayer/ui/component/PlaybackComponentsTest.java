@@ -48,7 +48,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** S2-S5: the given components in the player screens, fed offline from files beside the task. */
+/** The given components in the player screens, fed offline from files beside the download task. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackComponentsTest {
 
