@@ -112,12 +112,9 @@ public class CastPartsTest {
     public void loadingViewAnimatesOnceSized() {
         LoadingView view = new LoadingView(app);
         int before = ValueAnimator.getCurrentAnimationsCount();
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 0, 0);
+        sized(view, 0);
         assertEquals(before, ValueAnimator.getCurrentAnimationsCount());
-        int size = View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY);
-        view.measure(size, size);
-        view.layout(0, 0, 180, 180);
+        sized(view, 180);
         assertTrue(ValueAnimator.getCurrentAnimationsCount() > before);
     }
 
