@@ -127,7 +127,7 @@ public class PlaybackComponentsTest {
 
   @Test
   @Config(qualifiers = "land")
-  public void s2_keyFramesListedVerticallyInLandscape_lastTapSeeksAfter300ms_progressHighlights() throws IOException {
+  public void keyFramesListedVerticallyInLandscape_lastTapSeeksAfter300ms_progressHighlights() throws IOException {
     startVideo();
     BaseComponent keyFrames = component("keyframe_sign_component");
     assertEquals(KeyFrameComponent.class, keyFrames.getClass());
@@ -171,7 +171,7 @@ public class PlaybackComponentsTest {
   }
 
   @Test
-  public void s3_keyFrameStripInPortrait_tapSeeks_buttonOpensLinkInWebView() throws IOException {
+  public void keyFrameStripInPortrait_tapSeeks_buttonOpensLinkInWebView() throws IOException {
     VideoPlayActivity activity = startVideo();
     BaseComponent strip = component("keyframe_sign_component");
     assertEquals(KeyFrameHorizontalComponent.class, strip.getClass());
@@ -195,7 +195,7 @@ public class PlaybackComponentsTest {
 
   @Test
   @Config(qualifiers = "land")
-  public void s4_chatListedInLandscapeFloatRight_switchShowsIt_imageOpensPreview_portraitHidesIt() throws IOException {
+  public void chatListedInLandscapeFloatRight_switchShowsIt_imageOpensPreview_portraitHidesIt() throws IOException {
     PBRoomActivity activity = startRoom();
     View chat = component("chat_component").getView();
     assertEquals(View.GONE, chat.getVisibility());
@@ -220,7 +220,7 @@ public class PlaybackComponentsTest {
   }
 
   @Test
-  public void s5_outlineAndMarksListed_panelOpensAndCloses_tapSeeks_pageChangeSelects() throws IOException {
+  public void outlineAndMarksListed_panelOpensAndCloses_tapSeeks_pageChangeSelects() throws IOException {
     PBRoomActivity activity = startRoom();
     View panel = activity.findViewById(R.id.bjplayer_rl_room_outline_container);
     View outlineButton = activity.findViewById(R.id.cover_player_controller_room_outline);
